@@ -1,0 +1,109 @@
+package com.dravatix.videorecovery;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+
+/**
+ * Copies each item into the app folder on external storage, deletes the source, points the item at
+ * the copy and registers it with MediaStore.
+ */
+public class FileRestoreTask extends AsyncTask<Void, Integer, Void> {
+        Context context;
+        ArrayList<MediaItem> files;
+        Activity activity;
+        FileCallback callback;
+
+    public FileRestoreTask(Context c, ArrayList<MediaItem> files, Activity act, FileCallback callback) {
+        this.context = c;
+        this.files = files;
+        this.activity=act;
+        this.callback=callback;
+    }
+    @Override
+    protected Void doInBackground(Void... strings) {
+        restoreFiles();
+        return null;
+    }
+        @Override
+        protected void onPostExecute(Void result) {
+            // Runs on the UI thread after the loop ends. The callback gets null, then the folder
+            // dialog opens.
+            callback.onFile(null );
+            FolderDialog dialog = new FolderDialog(activity);
+            dialog.show();
+        }
+    public void restoreFiles() {
+
+        String appFolderPath= Environment.getExternalStorageDirectory().getPath()+"/PhotoRecovery_CD/";
+        File dir = new File(appFolderPath);
+        if (!dir.exists()) {
+            dir.mkdir();
+        }
+        for (int i=0;i<files.size();i++) {
+            MediaItem item = files.get(i);
+            String name= item.getFile().getName();
+            // lastIndexOf returns -1 for a name without a dot, and substring(-1) then throws.
+            int deli = name.lastIndexOf(".");
+            String ext = name.substring(deli);
+            ext=ext.toLowerCase();
+            name.substring(0,deli-1);
+            try {
+                File origin = item.getFile();
+                // The destination keeps the full original name, so a same-named file already in
+                // the folder is overwritten.
+                File desti= new File(appFolderPath, name+"");
+                moveFile(origin, desti);
+                item.setFile(desti);
+                ContentResolver resolver = context.getContentResolver();
+                ContentValues cv = new ContentValues();
+                // ext keeps the leading dot
+                if (ext.equals(".jpg"))
+                    cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+                // Only .jpg and .png get a MIME type. Other extensions are inserted without one.
+                if (ext.equals(".png"))
+                    cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+
+                cv.put(MediaStore.MediaColumns.DATA, appFolderPath+name);
+                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+            } catch (IOException e) {
+                e.printStackTrace();;
+            }
+
+
+
+        }
+    }
+    /**
+     * The source is deleted only after the transfer and both closes succeed. Any IOException
+     * before that leaves it in place.
+     */
+    public File moveFile(File inputFile, File outputFile) throws IOException {
+        FileInputStream fis = new FileInputStream(inputFile);
+        FileOutputStream fos = new FileOutputStream(outputFile);
+
+        FileChannel src = fis.getChannel();
+        FileChannel dest = fos.getChannel();
+
+        src.transferTo( 0, src.size(), dest );
+
+        fis.close();
+        fos.close();
+
+
+        File fdelete = new File(inputFile.getAbsolutePath());
+        fdelete.delete();
+        return outputFile;
+    }
+}
