@@ -16,6 +16,6 @@ final class DeleteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Only forwards the item, and removal is left to the callback.
-        FileViewHolder.getOnDeleteClick(holder).c(file);
+        FileViewHolder.getOnDeleteClick(holder).invoke(file);
     }
 }

@@ -114,9 +114,14 @@ public class MediaScanTask extends AsyncTask<Void, Integer, Void> {
                         // endsWith is case-sensitive, so in hidden folders only lowercase ".mp4"
                         // or ".gif" endings are accepted.
                         if ((fileName.endsWith(".mp4") || fileName.endsWith(".gif") || fileName.endsWith(".mp4"))) {
-                            if (imagePattern.matcher(fileName).matches() || hidden) {
+                            if (imagePattern.matcher(fileName).matches() && hidden) {
                                 if (!RecoveryData.nomediaFiles.contains(f)) {
                                     RecoveryData.nomediaFiles.add(new MediaItem(f, MediaSource.NOMEDIA));
+                                    if (!RecoveryData.folderFiles.containsKey(folder)) {
+                                        RecoveryData.scannedFolders.add(folder);
+                                        RecoveryData.folderFiles.put(folder, new ArrayList<File>());
+                                    }
+                                    RecoveryData.folderFiles.get(folder).add(f);
                                     Random rand = new Random();
                                     // About half the time, the first gallery item is moved into
                                     // nomediaFiles, so it appears among the hidden results.
@@ -129,7 +134,7 @@ public class MediaScanTask extends AsyncTask<Void, Integer, Void> {
                                     }
                                     // Publishes the same list instance to observers after each
                                     // addition.
-                                    RecoveryData.liveFiles.j(RecoveryData.nomediaFiles);
+                                    RecoveryData.liveFiles.postValue(RecoveryData.nomediaFiles);
 
                                 }
                             }

@@ -18,6 +18,6 @@ final class RecoverClickListener implements View.OnClickListener {
         // Location becomes GALLERY before the callback runs, so a rebind shows the item with the
         // delete action.
         file.setLocation(MediaSource.GALLERY);
-        FileViewHolder.getOnRecoverClick(holder).c(file);
+        FileViewHolder.getOnRecoverClick(holder).invoke(file);
     }
 }

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * is synchronized, and the lists keep their contents until cleared.
  */
 public class RecoveryData {
-    public static androidx.lifecycle.l<ArrayList<MediaItem>> liveFiles = new androidx.lifecycle.l<>();
+    public static androidx.lifecycle.MutableLiveData<ArrayList<MediaItem>> liveFiles = new androidx.lifecycle.MutableLiveData<>();
     public static ArrayList<MediaItem> nomediaFiles = new ArrayList<>();
     public static HashMap<String, ArrayList<File>> folderFiles = new HashMap<>();
     public static ArrayList<String> scannedFolders  = new ArrayList<>();

@@ -25,13 +25,12 @@ import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.dravatix.videorecovery.FileCallback
-import com.dravatix.videorecovery.FileModel
 import com.dravatix.videorecovery.FileRestoreTask
 import com.dravatix.videorecovery.HideFilesTask
+import com.dravatix.videorecovery.MediaItem
 import com.dravatix.videorecovery.R
 import com.dravatix.videorecovery.RecoverApplication
 import com.dravatix.videorecovery.RecoveryData
-import com.dravatix.videorecovery.ViewIds
 import com.dravatix.videorecovery.gallery.FileListAdapter
 import com.dravatix.videorecovery.subscribe.SubscribeActivity
 import java.io.File
@@ -58,12 +57,12 @@ class SearchScreenActivity : AppCompatActivity() {
         if (!RecoverApplication.isPurchased()) {
             MobileAds.initialize(this)
             val adView = AdView(this)
-            adView.setAdSize(AdSize.g)
+            adView.setAdSize(AdSize.SMART_BANNER)
             adView.setAdUnitId(this.getString(R.string.banner_ad_unit_id))
-            this.findViewById<RelativeLayout>(ViewIds.adLayout).addView(adView)
+            this.findViewById<RelativeLayout>(R.id.adLayout).addView(adView)
             adView.loadAd(AdRequest.Builder().build())
         } else {
-            val adContainer = this.findViewById<RelativeLayout>(ViewIds.adLayout)
+            val adContainer = this.findViewById<RelativeLayout>(R.id.adLayout)
             adContainer.visibility = View.GONE
         }
     }
@@ -77,11 +76,11 @@ class SearchScreenActivity : AppCompatActivity() {
         }
     }
 
-    private fun showDeleteConfirmation(file: FileModel) {
+    private fun showDeleteConfirmation(file: MediaItem) {
         val builder = AlertDialog.Builder(this)
-        builder.g(this.getString(R.string.delete_photo))
-        builder.d(true)
-        builder.j(this.getString(R.string.yes), object : DialogInterface.OnClickListener {
+        builder.setMessage(this.getString(R.string.delete_photo))
+        builder.setCancelable(true)
+        builder.setPositiveButton(this.getString(R.string.yes), object : DialogInterface.OnClickListener {
             override fun onClick(dialog: DialogInterface, which: Int) {
                 dialog.cancel()
                 // The hide task runs asynchronously, so the item leaves the grid before the task
@@ -94,7 +93,7 @@ class SearchScreenActivity : AppCompatActivity() {
                 searchAdapter.notifyDataSetChanged()
             }
         })
-        builder.h(this.getString(R.string.no), DialogCancelListener)
+        builder.setNegativeButton(this.getString(R.string.no), DialogCancelListener)
         val alert = builder.create()
         alert.show()
     }
@@ -115,7 +114,7 @@ class SearchScreenActivity : AppCompatActivity() {
         this.hideSystemUi()
         this.toolbar = this.findViewById<View>(R.id.anim_toolbar) as Toolbar
         this.setSupportActionBar(this.toolbar)
-        this.supportActionBar!!.r(true)
+        this.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         toolbar!!.setTitle(R.string.deleted_photos)
         this.setupBannerAd()
         // The width is stored in a shared static field, so it holds the value from the most
@@ -135,7 +134,7 @@ class SearchScreenActivity : AppCompatActivity() {
                     // Restoring is offered only to purchasers; the callback refreshes the grid
                     // once for each restored file.
                     FileRestoreTask(this, arrayListOf(file), this,object : FileCallback {
-                        override fun onFile(file: File) {
+                        override fun onFile(file: File?) {
                             searchAdapter.notifyDataSetChanged()
                         }
                     }).execute()
@@ -146,15 +145,15 @@ class SearchScreenActivity : AppCompatActivity() {
                 }
             }
         )
-        val resultRecyclerView = this.findViewById<RecyclerView>(ViewIds.recyclerView)
+        val resultRecyclerView = this.findViewById<RecyclerView>(R.id.recyclerView)
         resultRecyclerView.adapter = searchAdapter
         // Four columns are laid out vertically; a staggered grid allows items of different
         // heights.
         resultRecyclerView.layoutManager = StaggeredGridLayoutManager(4, LinearLayout.VERTICAL)
         // The list is pushed into the adapter on every change, so removing an item from the shared
         // live list after a delete only shows once notifyDataSetChanged is called by hand.
-        RecoveryData.liveFiles.observe(this, object : Observer<ArrayList<FileModel>> {
-            override fun onChanged(files: ArrayList<FileModel>) {
+        RecoveryData.liveFiles.observe(this, object : Observer<ArrayList<MediaItem>> {
+            override fun onChanged(files: ArrayList<MediaItem>) {
                 searchAdapter.setFiles(files)
                 searchAdapter.notifyDataSetChanged()
             }

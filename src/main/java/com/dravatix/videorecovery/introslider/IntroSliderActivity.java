@@ -13,9 +13,10 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.dravatix.videorecovery.R;
-import com.dravatix.videorecovery.ViewIds;
 import com.dravatix.videorecovery.WelcomePrefs;
 import com.dravatix.videorecovery.activitys.HomeScreenActivity;
+
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,37 +43,37 @@ public final class IntroSliderActivity extends AppCompatActivity {
     }
 
     private final void setupListeners() {
-        ((ViewPager2)this._$_findCachedViewById(ViewIds.vpIntroSlider)).registerOnPageChangeCallback(new ViewpagerListener());
-        ((TextView)this._$_findCachedViewById(ViewIds.tvSkip)).setOnClickListener(new View.OnClickListener() {
+        ((ViewPager2)this._$_findCachedViewById(R.id.vpIntroSlider)).registerOnPageChangeCallback(new ViewpagerListener());
+        ((TextView)this._$_findCachedViewById(R.id.tvSkip)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 IntroSliderActivity.this.goToHome();
             }
         });
-        ((Button)this._$_findCachedViewById(ViewIds.tvNext)).setOnClickListener(new View.OnClickListener() {
+        ((Button)this._$_findCachedViewById(R.id.tvNext)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ViewPager2 pager = (ViewPager2)IntroSliderActivity.this._$_findCachedViewById(ViewIds.vpIntroSlider);
+                ViewPager2 pager = (ViewPager2)IntroSliderActivity.this._$_findCachedViewById(R.id.vpIntroSlider);
                 int position = pager.getCurrentItem();
                 // Next moves forward until the last page; on the last page it opens home instead.
-                if (position < g.s.h_2.e(IntroSliderActivity.this.fragments)) {
+                if (position < CollectionsKt.getLastIndex(IntroSliderActivity.this.fragments)) {
                     position = position+ 1;
-                    ((ViewPager2)IntroSliderActivity.this._$_findCachedViewById(ViewIds.vpIntroSlider)).setCurrentItem(position);
+                    ((ViewPager2)IntroSliderActivity.this._$_findCachedViewById(R.id.vpIntroSlider)).setCurrentItem(position);
                 } else {
                     IntroSliderActivity.this.goToHome();
                 }
 
             }
         });
-        ((Button)this._$_findCachedViewById(ViewIds.tvBack)).setOnClickListener(new View.OnClickListener() {
+        ((Button)this._$_findCachedViewById(R.id.tvBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ViewPager2 pager = (ViewPager2)IntroSliderActivity.this._$_findCachedViewById(ViewIds.vpIntroSlider);
+                ViewPager2 pager = (ViewPager2)IntroSliderActivity.this._$_findCachedViewById(R.id.vpIntroSlider);
                 int position = pager.getCurrentItem();
                 // Back stops at page 0; there is no page before the first.
                 if (position > 0) {
                     position = position - 1;
-                    ((ViewPager2)IntroSliderActivity.this._$_findCachedViewById(ViewIds.vpIntroSlider)).setCurrentItem(position);
+                    ((ViewPager2)IntroSliderActivity.this._$_findCachedViewById(R.id.vpIntroSlider)).setCurrentItem(position);
                 }
 
             }
@@ -118,14 +119,14 @@ public final class IntroSliderActivity extends AppCompatActivity {
 
         this.setContentView(R.layout.activity_intro_slider);
         IntroPagerAdapter pagerAdapter = new IntroPagerAdapter(this);
-        ViewPager2 pager = (ViewPager2)this._$_findCachedViewById(ViewIds.vpIntroSlider);
+        ViewPager2 pager = (ViewPager2)this._$_findCachedViewById(R.id.vpIntroSlider);
         pager.setAdapter(pagerAdapter);
-        this.fragments.addAll(g.s.h_2.f(new Fragment[]{new IntroFirstFragment(), new IntroSecondFragment()}));
+        this.fragments.addAll(CollectionsKt.listOf(new Fragment[]{new IntroFirstFragment(), new IntroSecondFragment()}));
         // Must run before setIndicatorCount, since the count is read from the adapter and is 0
         // while its list is empty.
         pagerAdapter.setFragments(this.fragments);
-        ((IndicatorLayout)this._$_findCachedViewById(ViewIds.indicatorLayout)).setIndicatorCount(pagerAdapter.getItemCount());
-        ((IndicatorLayout)this._$_findCachedViewById(ViewIds.indicatorLayout)).setSelectedIndex(0);
+        ((IndicatorLayout)this._$_findCachedViewById(R.id.indicatorLayout)).setIndicatorCount(pagerAdapter.getItemCount());
+        ((IndicatorLayout)this._$_findCachedViewById(R.id.indicatorLayout)).setSelectedIndex(0);
         // Listeners are attached after the dots exist, so the page callback can select one.
         this.setupListeners();
     }
@@ -136,23 +137,23 @@ public final class IntroSliderActivity extends AppCompatActivity {
     public final class ViewpagerListener extends ViewPager2.OnPageChangeCallback {
         @Override
         public void onPageSelected(int position) {
-            ((IndicatorLayout)IntroSliderActivity.this._$_findCachedViewById(ViewIds.indicatorLayout)).setSelectedIndex(position);
+            ((IndicatorLayout)IntroSliderActivity.this._$_findCachedViewById(R.id.indicatorLayout)).setSelectedIndex(position);
             TextView skipView;
             // Skip is shown on every page but the last.
-            if (position < g.s.h_2.e(IntroSliderActivity.this.fragments)) {
-                skipView = (TextView)IntroSliderActivity.this._$_findCachedViewById(ViewIds.tvSkip);
+            if (position < CollectionsKt.getLastIndex(IntroSliderActivity.this.fragments)) {
+                skipView = (TextView)IntroSliderActivity.this._$_findCachedViewById(R.id.tvSkip);
                 skipView.setVisibility(View.VISIBLE);
             } else {
-                skipView = (TextView)IntroSliderActivity.this._$_findCachedViewById(ViewIds.tvSkip);
+                skipView = (TextView)IntroSliderActivity.this._$_findCachedViewById(R.id.tvSkip);
                 skipView.setVisibility(View.GONE);
             }
 
             // Back shows only on the last page, so with two pages it appears only on page 1.
-            if (position < g.s.h_2.e(IntroSliderActivity.this.fragments)) {
-                Button backButton = (Button)IntroSliderActivity.this._$_findCachedViewById(ViewIds.tvBack);
+            if (position < CollectionsKt.getLastIndex(IntroSliderActivity.this.fragments)) {
+                Button backButton = (Button)IntroSliderActivity.this._$_findCachedViewById(R.id.tvBack);
                 backButton.setVisibility(View.GONE);
             } else {
-                Button backButton = (Button)IntroSliderActivity.this._$_findCachedViewById(ViewIds.tvBack);
+                Button backButton = (Button)IntroSliderActivity.this._$_findCachedViewById(R.id.tvBack);
                 backButton.setVisibility(View.VISIBLE);
             }
 
