@@ -4,26 +4,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.android.providers.media.MediaStoreProvider;
+import com.dravatix.videorecovery.activitys.HomeScreenActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -32,6 +38,9 @@ import java.util.concurrent.ThreadPoolExecutor;
  * follows the ones they start, taps what is on screen and waits for the app's background work.
  */
 public final class AppDriver {
+    /** A 1x1 GIF, so that files made for a test decode as images. */
+    private static final byte[] GIF = Base64.getDecoder().decode("R0lGODlhAQABAIAAAP8AAP///yH5BAAAAAAALAAAAAABAAEAAAICRAEAOw==");
+
     private AppDriver() {
     }
 
@@ -46,6 +55,30 @@ public final class AppDriver {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app);
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         return launch(main.setClassName(app, launcher.activityInfo.name));
+    }
+
+    /** Opens the home screen, taps Scan and returns the results screen once the scan is done. */
+    public static Activity scan() throws ClassNotFoundException {
+        Activity home = launch(new Intent(RuntimeEnvironment.getApplication(), HomeScreenActivity.class));
+        tap(home, "Scan");
+        settle();
+        return follow(home);
+    }
+
+    /** Writes a small file at the path below external storage, making its folders. */
+    public static File makeFile(String path) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), GIF);
+        return file;
+    }
+
+    /** Adds the file's MediaStore row, as the device's media scanner would. */
+    public static void addMediaRow(File file) {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        row.put("datetaken", file.lastModified());
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
     }
 
     /** Creates, starts and resumes the activity that the intent names, as Android would. */
@@ -70,26 +103,17 @@ public final class AppDriver {
 
     /**
      * Taps the shown view (in the dialog on top, if any) whose text or description is the given
-     * one, else the options menu item with that title; "#N" taps row N of the screen's list or
-     * grid.
+     * one, or the clickable view holding it; else the options menu item with that title. "#N" taps
+     * cell N of the screen's grid.
      */
     public static void tap(Activity activity, String what) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-        if (what.startsWith("#")) {
-            int position = Integer.parseInt(what.substring(1));
-            RecyclerView list = find(root, RecyclerView.class);
-            if (list != null) {
-                list.findViewHolderForAdapterPosition(position).itemView.performClick();
-            } else {
-                AdapterView<?> grid = find(root, AdapterView.class);
-                grid.performItemClick(grid.getChildAt(position), position, 0);
-            }
-            return;
-        }
         for (View view : shown(root)) {
-            CharSequence label = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
-            if (label != null && what.contentEquals(label)) {
+            if (what.equals(label(view)) || what.equals("#" + indexIn(view))) {
+                while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
+                    view = (View) view.getParent();
+                }
                 if (view.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) view.getParent();
                     int position = list.getPositionForView(view);
@@ -102,13 +126,21 @@ public final class AppDriver {
         }
         Menu menu = shadowOf(activity).getOptionsMenu();
         for (int i = 0; menu != null && i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (what.contentEquals(item.getTitle())) {
-                shadowOf(activity).clickMenuItem(item.getItemId());
+            if (what.contentEquals(menu.getItem(i).getTitle())) {
+                shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
                 return;
             }
         }
         throw new AssertionError("nothing to tap named " + what);
+    }
+
+    private static String label(View view) {
+        CharSequence label = view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription();
+        return label == null || label.length() == 0 ? null : label.toString();
+    }
+
+    private static int indexIn(View view) {
+        return view.getParent() instanceof GridView ? ((GridView) view.getParent()).indexOfChild(view) : -1;
     }
 
     /** Runs the main looper until the app's AsyncTasks and Glide's loads are done. */
@@ -137,16 +169,7 @@ public final class AppDriver {
         return views;
     }
 
-    public static <T> T find(View root, Class<T> type) {
-        for (View view : shown(root)) {
-            if (type.isInstance(view)) {
-                return type.cast(view);
-            }
-        }
-        return null;
-    }
-
-    /** The texts shown on the activity's screen and in the dialog on top of it. */
+    /** The texts and descriptions shown on the activity's screen and in the dialog on top of it. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -155,8 +178,8 @@ public final class AppDriver {
             views.addAll(shown(dialog.getWindow().getDecorView()));
         }
         for (View view : views) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                texts.add(((TextView) view).getText().toString());
+            if (label(view) != null) {
+                texts.add(label(view));
             }
         }
         return texts;

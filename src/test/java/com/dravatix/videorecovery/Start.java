@@ -8,13 +8,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 /**
- * Starts the app under Robolectric as Android would: mvn -B test -Dtest=Start, optionally with
- * -Dstorage=DIR (the folder used as external storage) and -Dtaps="Skip;Scan;#0" (what to tap, in
- * order: a shown text or description, a menu title, or #N for row N). Surefire does not run it
- * otherwise.
+ * Starts the app under Robolectric as Android would: mvn -B test -Dtest=Start. Surefire runs it on
+ * no other call. -Dstorage=DIR makes DIR the external storage and gives its .jpg and .png files
+ * MediaStore rows, as the device's media scanner would; -Dtaps="Skip;Scan;Recover" taps, in order,
+ * a shown text or description, a menu title, or #N for cell N of a grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -25,6 +28,9 @@ public class Start {
         }
         System.out.println("external storage: " + Environment.getExternalStorageDirectory());
         AppDriver.registerMediaStore();
+        try (Stream<Path> files = Files.walk(Environment.getExternalStorageDirectory().toPath())) {
+            files.filter(file -> file.toString().matches("(?i).*\\.(jpe?g|png)")).forEach(file -> AppDriver.addMediaRow(file.toFile()));
+        }
         Activity activity = show(AppDriver.follow(AppDriver.launchApp()));
         for (String tap : System.getProperty("taps", "").split(";")) {
             if (!tap.isEmpty()) {
