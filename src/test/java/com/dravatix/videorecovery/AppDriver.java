@@ -11,12 +11,13 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.android.providers.media.MediaStoreProvider;
 import com.dravatix.videorecovery.activitys.HomeScreenActivity;
@@ -84,7 +85,9 @@ public final class AppDriver {
     /** Creates, starts and resumes the activity that the intent names, as Android would. */
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
     }
 
     /** Launches what the activity started, and what that one started, and returns the last. */
@@ -96,14 +99,13 @@ public final class AppDriver {
                 continue;
             }
             activity = launch(next);
-            settle();
         }
         return activity;
     }
 
     /**
      * Taps the shown view (in the dialog on top, if any) whose text or description is the given
-     * one, or the clickable view holding it; else the options menu item with that title. "#N" taps
+     * one, or the clickable view holding it; else the item of the results screen's toolbar menu with that title. "#N" taps
      * cell N of the screen's grid.
      */
     public static void tap(Activity activity, String what) {
@@ -124,10 +126,10 @@ public final class AppDriver {
                 return;
             }
         }
-        Menu menu = shadowOf(activity).getOptionsMenu();
-        for (int i = 0; menu != null && i < menu.size(); i++) {
-            if (what.contentEquals(menu.getItem(i).getTitle())) {
-                shadowOf(activity).clickMenuItem(menu.getItem(i).getItemId());
+        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.anim_toolbar);
+        for (int i = 0; toolbar != null && i < toolbar.getMenu().size(); i++) {
+            if (what.contentEquals(toolbar.getMenu().getItem(i).getTitle())) {
+                shadowOf(activity).clickMenuItem(toolbar.getMenu().getItem(i).getItemId());
                 return;
             }
         }
