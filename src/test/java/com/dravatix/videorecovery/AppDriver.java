@@ -46,8 +46,8 @@ public final class AppDriver {
     }
 
     /** Registers the MediaStore stand-in, which Robolectric lacks, under the "media" authority. */
-    public static MediaStoreProvider registerMediaStore() {
-        return Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    public static void registerMediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
     /** Launches the manifest's launcher activity, as Android does when the app is started. */
@@ -105,7 +105,7 @@ public final class AppDriver {
 
     /**
      * Taps the shown view (in the dialog on top, if any) whose text or description is the given
-     * one, or the clickable view holding it; else the item of the results screen's toolbar menu with that title. "#N" taps
+     * one, or the clickable view holding it; else the toolbar menu item with that title. "#N" taps
      * cell N of the screen's grid.
      */
     public static void tap(Activity activity, String what) {
@@ -145,7 +145,7 @@ public final class AppDriver {
         return view.getParent() instanceof GridView ? ((GridView) view.getParent()).indexOfChild(view) : -1;
     }
 
-    /** Runs the main looper until the app's AsyncTasks and Glide's loads are done. */
+    /** Runs the main looper for at least 200 ms (Glide's loads) and until the AsyncTasks are done. */
     public static void settle() {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0; i < 500 && (i < 20 || tasks.getActiveCount() > 0 || !tasks.getQueue().isEmpty()); i++) {
@@ -160,7 +160,7 @@ public final class AppDriver {
     }
 
     /** Every view below the root that is shown on screen, the root included. */
-    public static List<View> shown(View root) {
+    private static List<View> shown(View root) {
         List<View> views = new ArrayList<>();
         if (root.isShown()) {
             views.add(root);
