@@ -5,11 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.dravatix.videorecovery.activitys.SearchScreenActivity;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +35,7 @@ public class ScanTest {
     }
 
     @Test
-    public void scanFromHomeShowsHiddenFilesWithTheRecoverMark() throws Exception {
+    public void scanFromHomeShowsHiddenFilesBlurredWithTheRecoverMark() throws Exception {
         File gif = AppDriver.makeFile(".secret/a.gif");
         AppDriver.makeFile("Status/.nomedia");
         File video = AppDriver.makeFile("Status/b.mp4");
@@ -50,6 +54,11 @@ public class ScanTest {
             assertEquals(isHidden, row.findViewById(R.id.image_deleted).isShown());
             assertEquals(!isHidden, row.findViewById(R.id.delete).isShown());
             if (isHidden) {
+                ImageView image = row.findViewById(R.id.image);
+                for (int wait = 0; wait < 50 && image.getDrawable() == null; wait++) {
+                    AppDriver.settle();
+                }
+                assertTrue(((GifDrawable) image.getDrawable()).getFrameTransformation() instanceof BlurTransformation);
                 hidden.add(item.getFile());
             }
         }
