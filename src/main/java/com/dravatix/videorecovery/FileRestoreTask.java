@@ -61,22 +61,30 @@ public class FileRestoreTask extends AsyncTask<Void, Integer, Void> {
             name.substring(0,deli-1);
             try {
                 File origin = item.getFile();
-                // The destination keeps the full original name, so a same-named file already in
-                // the folder is overwritten.
+                // The destination keeps the original name; if that is taken, a number is added
+                // before the extension, so no file already in the folder is overwritten.
                 File desti= new File(appFolderPath, name+"");
+                for (int n = 1; desti.exists(); n++)
+                    desti = new File(appFolderPath, name.substring(0, deli) + "(" + n + ")" + name.substring(deli));
                 moveFile(origin, desti);
                 item.setFile(desti);
+                // Only a restored item is in the gallery, so a rebind shows it with the delete action.
+                item.setLocation(MediaSource.GALLERY);
                 ContentResolver resolver = context.getContentResolver();
                 ContentValues cv = new ContentValues();
                 // ext keeps the leading dot
                 if (ext.equals(".jpg"))
                     cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
-                // Only .jpg and .png get a MIME type. Other extensions are inserted without one.
                 if (ext.equals(".png"))
                     cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
+                if (ext.equals(".gif"))
+                    cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/gif");
+                // Videos are registered in the video collection, images in the images one.
+                if (ext.equals(".mp4"))
+                    cv.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
 
-                cv.put(MediaStore.MediaColumns.DATA, appFolderPath+name);
-                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
+                cv.put(MediaStore.MediaColumns.DATA, desti.getPath());
+                resolver.insert(ext.equals(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
             } catch (IOException e) {
                 e.printStackTrace();;
             }
@@ -86,21 +94,26 @@ public class FileRestoreTask extends AsyncTask<Void, Integer, Void> {
         }
     }
     /**
-     * The source is deleted only after the transfer and both closes succeed. Any IOException
-     * before that leaves it in place.
+     * The source is deleted only after the whole file is transferred and both closes succeed.
+     * Any IOException before that leaves it in place; the streams are closed either way.
      */
     public File moveFile(File inputFile, File outputFile) throws IOException {
-        FileInputStream fis = new FileInputStream(inputFile);
-        FileOutputStream fos = new FileOutputStream(outputFile);
+        try (FileInputStream fis = new FileInputStream(inputFile);
+             FileOutputStream fos = new FileOutputStream(outputFile)) {
 
-        FileChannel src = fis.getChannel();
-        FileChannel dest = fos.getChannel();
+            FileChannel src = fis.getChannel();
+            FileChannel dest = fos.getChannel();
 
-        src.transferTo( 0, src.size(), dest );
-
-        fis.close();
-        fos.close();
-
+            // transferTo may move fewer bytes than asked for, so it is called until all are copied.
+            long size = src.size();
+            long copied = 0;
+            while (copied < size) {
+                long moved = src.transferTo(copied, size - copied, dest);
+                if (moved <= 0)
+                    throw new IOException("Copied " + copied + " of " + size + " bytes of " + inputFile);
+                copied += moved;
+            }
+        }
 
         File fdelete = new File(inputFile.getAbsolutePath());
         fdelete.delete();

@@ -37,7 +37,7 @@ public class HideFilesTask extends AsyncTask<Void, Integer, Void> {
         for (MediaItem item : files) {
             File origin = item.getFile();
             if (origin.renameTo(new File(dir, origin.getName()))) {
-                context.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                context.getContentResolver().delete(MediaStore.Files.getContentUri("external"),
                         MediaStore.MediaColumns.DATA + "=?", new String[]{origin.getAbsolutePath()});
             }
         }

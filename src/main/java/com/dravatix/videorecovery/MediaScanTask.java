@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Random;
 import java.util.regex.Pattern;
 
 /**
@@ -65,6 +64,8 @@ public class MediaScanTask extends AsyncTask<Void, Integer, Void> {
         }
 
 
+        // Writes the sorted order back into the given array, which the caller goes on to walk.
+        filesList.toArray(files);
         return files;
     }
     @Override
@@ -110,31 +111,21 @@ public class MediaScanTask extends AsyncTask<Void, Integer, Void> {
                     if (f.isFile()) {
                         String imgExt = "(.*)((\\.(mp4||gif||mp4))$)";
                         Pattern imagePattern = Pattern.compile(imgExt, Pattern.CASE_INSENSITIVE);
-                        String fileName = f.getName();
-                        // endsWith is case-sensitive, so in hidden folders only lowercase ".mp4"
-                        // or ".gif" endings are accepted.
+                        // Lower-cased, so ".MP4" or ".GIF" endings are accepted as well.
+                        String fileName = f.getName().toLowerCase();
                         if ((fileName.endsWith(".mp4") || fileName.endsWith(".gif") || fileName.endsWith(".mp4"))) {
                             if (imagePattern.matcher(fileName).matches() && hidden) {
-                                if (!RecoveryData.nomediaFiles.contains(f)) {
+                                if (!RecoveryData.folderFiles.containsKey(folder) || !RecoveryData.folderFiles.get(folder).contains(f)) {
                                     RecoveryData.nomediaFiles.add(new MediaItem(f, MediaSource.NOMEDIA));
                                     if (!RecoveryData.folderFiles.containsKey(folder)) {
                                         RecoveryData.scannedFolders.add(folder);
                                         RecoveryData.folderFiles.put(folder, new ArrayList<File>());
                                     }
                                     RecoveryData.folderFiles.get(folder).add(f);
-                                    Random rand = new Random();
-                                    // About half the time, the first gallery item is moved into
-                                    // nomediaFiles, so it appears among the hidden results.
-                                    int i = rand.nextInt(2);
-                                    if (i == 1) {
-                                        if (RecoveryData.galleryFiles.size() > 0) {
-                                            RecoveryData.nomediaFiles.add(RecoveryData.galleryFiles.get(0));
-                                            RecoveryData.galleryFiles.remove(0);
-                                        }
-                                    }
-                                    // Publishes the same list instance to observers after each
+                                    // Observers get a copy, as this thread goes on changing the
+                                    // list; a new one is published after each
                                     // addition.
-                                    RecoveryData.liveFiles.postValue(RecoveryData.nomediaFiles);
+                                    RecoveryData.liveFiles.postValue(new ArrayList<MediaItem>(RecoveryData.nomediaFiles));
 
                                 }
                             }

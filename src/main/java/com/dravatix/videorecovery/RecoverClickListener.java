@@ -15,9 +15,7 @@ final class RecoverClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // Location becomes GALLERY before the callback runs, so a rebind shows the item with the
-        // delete action.
-        file.setLocation(MediaSource.GALLERY);
+        // The location becomes GALLERY only when FileRestoreTask has restored the file.
         FileViewHolder.getOnRecoverClick(holder).invoke(file);
     }
 }

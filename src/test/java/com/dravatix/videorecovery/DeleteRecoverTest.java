@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -19,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
 import com.dravatix.videorecovery.activitys.RecoveryImageViewActivity;
-import com.dravatix.videorecovery.activitys.SearchScreenActivity;
 import com.dravatix.videorecovery.subscribe.SubscribeActivity;
 
 import org.junit.After;
@@ -49,9 +47,8 @@ public class DeleteRecoverTest {
 
     @Test
     public void deleteYesHidesTheFileBesideNomediaAndALaterScanFindsIt() throws Exception {
-        File gif = AppDriver.makeFile("DCIM/anim.gif");
-        AppDriver.addMediaRow(gif);
-        Activity results = resultsShowing(new MediaItem(gif, MediaSource.GALLERY));
+        Activity results = resultsAfterRecovering(".hidden/anim.gif");
+        File gif = new File(external, "PhotoRecovery_CD/anim.gif");
 
         AppDriver.tap(results, "Delete");
         assertTrue(AppDriver.texts(results).contains(results.getString(R.string.delete_photo)));
@@ -71,9 +68,8 @@ public class DeleteRecoverTest {
 
     @Test
     public void deleteNoKeepsTheFileAndItsRow() throws Exception {
-        File photo = AppDriver.makeFile("DCIM/photo.png");
-        AppDriver.addMediaRow(photo);
-        Activity results = resultsShowing(new MediaItem(photo, MediaSource.GALLERY));
+        Activity results = resultsAfterRecovering(".hidden/photo.gif");
+        File photo = new File(external, "PhotoRecovery_CD/photo.gif");
 
         AppDriver.tap(results, "Delete");
         AppDriver.tap(results, "No");
@@ -95,6 +91,7 @@ public class DeleteRecoverTest {
 
         assertTrue(AppDriver.follow(results) instanceof SubscribeActivity);
         assertTrue(gif.exists());
+        assertEquals(MediaSource.NOMEDIA, RecoveryData.nomediaFiles.get(0).getLocation());
         assertFalse(new File(external, "PhotoRecovery_CD/a.gif").exists());
     }
 
@@ -115,6 +112,22 @@ public class DeleteRecoverTest {
         assertFalse(row.findViewById(R.id.recover).isShown());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(AppDriver.texts(results).contains(gif.getParent()));
+    }
+
+    @Test
+    public void recoverKeepsSameNamedVideosApartAndRegistersThemAsVideos() throws Exception {
+        Activity results = resultsAfterRecovering(".a/clip.mp4", ".b/clip.mp4");
+
+        AppDriver.tap(results, "Recover");
+        AppDriver.settle();
+
+        File first = new File(external, "PhotoRecovery_CD/clip.mp4");
+        File second = new File(external, "PhotoRecovery_CD/clip(1).mp4");
+        assertTrue(first.exists() && second.exists());
+        try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                null, MediaStore.MediaColumns.MIME_TYPE + "=?", new String[]{"video/mp4"}, null)) {
+            assertEquals(2, rows.getCount());
+        }
     }
 
     @Test
@@ -142,12 +155,17 @@ public class DeleteRecoverTest {
         assertEquals(R.drawable.gridviewitem, shadowOf(grid.getChildAt(1).getBackground()).getCreatedFromResId());
     }
 
-    /** The results screen as a scan leaves it after moving a gallery item among the hidden ones. */
-    private static Activity resultsShowing(MediaItem item) throws Exception {
-        RecoveryData.nomediaFiles.clear();
-        RecoveryData.nomediaFiles.add(item);
-        RecoveryData.liveFiles.setValue(RecoveryData.nomediaFiles);
-        return AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), SearchScreenActivity.class));
+    /** The results screen after a subscriber scans the hidden files made here and recovers the first. */
+    private static Activity resultsAfterRecovering(String... paths) throws Exception {
+        BillingClient.setPurchasedForTest(true);
+        for (String path : paths) {
+            AppDriver.makeFile(path);
+        }
+        Activity results = AppDriver.scan();
+        AppDriver.tap(results, "Recover");
+        AppDriver.settle();
+        ShadowDialog.getLatestDialog().dismiss();
+        return results;
     }
 
     private static int rowsFor(File file) {

@@ -69,7 +69,7 @@ public class ScanTest {
     public void scanTakesVideosAndGifsOfHiddenFoldersOnlyAndGalleryImagesThatExist() throws Exception {
         File dotFolder = AppDriver.makeFile(".cache/a.mp4");
         File belowDotFolder = AppDriver.makeFile(".cache/deep/b.gif");
-        AppDriver.makeFile(".cache/deep/c.MP4");
+        File upperCase = AppDriver.makeFile(".cache/deep/c.MP4");
         AppDriver.makeFile(".cache/deep/d.jpg");
         AppDriver.makeFile("Chat/.nomedia");
         File nomediaFolder = AppDriver.makeFile("Chat/e.gif");
@@ -87,14 +87,13 @@ public class ScanTest {
         AppDriver.scan();
 
         Set<File> hidden = new HashSet<>();
-        Set<File> gallery = new HashSet<>();
-        List<MediaItem> all = new ArrayList<>(RecoveryData.nomediaFiles);
-        all.addAll(RecoveryData.galleryFiles);
-        for (MediaItem item : all) {
-            (item.getLocation() == MediaSource.NOMEDIA ? hidden : gallery).add(item.getFile());
+        for (MediaItem item : RecoveryData.nomediaFiles) {
+            assertEquals(MediaSource.NOMEDIA, item.getLocation());
+            hidden.add(item.getFile());
         }
-        assertEquals(new HashSet<>(Arrays.asList(dotFolder, belowDotFolder, nomediaFolder, belowNomediaFolder, hideFolder)), hidden);
-        assertEquals(new HashSet<>(Arrays.asList(photo)), gallery);
+        assertEquals(new HashSet<>(Arrays.asList(dotFolder, belowDotFolder, upperCase, nomediaFolder, belowNomediaFolder, hideFolder)), hidden);
+        assertEquals(1, RecoveryData.galleryFiles.size());
+        assertEquals(photo, RecoveryData.galleryFiles.get(0).getFile());
 
         List<String> folders = new ArrayList<>();
         for (File file : hidden) {

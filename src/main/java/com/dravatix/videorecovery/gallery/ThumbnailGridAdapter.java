@@ -109,9 +109,7 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 
         Bitmap bitmap=null;
 
-        try{
-
-            FileInputStream fileInputStream=new FileInputStream(path);
+        try(FileInputStream fileInputStream=new FileInputStream(path)){
 
             BitmapFactory.Options options=new BitmapFactory.Options();
 
@@ -120,8 +118,6 @@ public class ThumbnailGridAdapter extends BaseAdapter {
             options.inSampleSize=computeSampleSize(path);
 
             bitmap=BitmapFactory.decodeStream(fileInputStream,null,options);
-
-            fileInputStream.close();
 
         }catch(Exception e){
 

@@ -102,11 +102,11 @@ public final class IntroSliderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.prefManager = new WelcomePrefs(this);
-        // finish() does not stop onCreate; the rest of the method still runs and builds the
-        // layout.
+        // finish() does not stop onCreate, so it returns here without building the layout.
         if (!this.prefManager.isFirstTimeLaunch()) {
             this.goToHome();
             this.finish();
+            return;
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
