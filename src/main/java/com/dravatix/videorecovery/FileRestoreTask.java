@@ -79,11 +79,11 @@ public class FileRestoreTask extends AsyncTask<Void, Integer, Void> {
                     cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
                 if (ext.equals(".gif"))
                     cv.put(MediaStore.MediaColumns.MIME_TYPE, "image/gif");
-                // Videos are registered in the video collection, images in the images one.
                 if (ext.equals(".mp4"))
                     cv.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
 
                 cv.put(MediaStore.MediaColumns.DATA, desti.getPath());
+                // Videos are registered in the video collection, images in the images one.
                 resolver.insert(ext.equals(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
             } catch (IOException e) {
                 e.printStackTrace();;
