@@ -30,14 +30,14 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Holds the LayoutInflater, created on first use from the activity.
      */
-    private final Lazy inflater$delegate;
+    private final Lazy inflaterDelegate;
 
     public final Activity getActivity() {
         return this.activity;
     }
 
     private final LayoutInflater getInflater() {
-        return (LayoutInflater)this.inflater$delegate.getValue();
+        return (LayoutInflater)this.inflaterDelegate.getValue();
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         // The cast to an exact type works because the callbacks only receive MediaItem values.
         this.onDeleteClick = (Function1<MediaItem, Unit>) onDeleteClick;
         this.onRecoverClick = (Function1<MediaItem, Unit>) onRecoverClick;
-        this.inflater$delegate = LazyKt.lazy(new InflaterInitializer());
+        this.inflaterDelegate = LazyKt.lazy(new InflaterInitializer());
         this.files = new ArrayList<>();
     }
 

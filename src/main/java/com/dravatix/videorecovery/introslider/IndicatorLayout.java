@@ -21,7 +21,7 @@ public final class IndicatorLayout extends LinearLayout {
 
     private final void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
 
-        TypedArray typedArray=context.obtainStyledAttributes(attrs,AttrIds.themeAttrs, defStyleAttr, 0);
+        TypedArray typedArray=context.obtainStyledAttributes(attrs,AttrIds.indicatorLayoutAttrs, defStyleAttr, 0);
 
         try {
 

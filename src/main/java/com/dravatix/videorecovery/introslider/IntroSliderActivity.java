@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Two-page onboarding screen shown until the first-launch flag in WelcomePrefs is cleared.
  */
 public final class IntroSliderActivity extends AppCompatActivity {
-    private HashMap _$_findViewCache;
+    private HashMap viewCache;
     public IntroSliderActivity() {
     }
 
@@ -43,37 +43,37 @@ public final class IntroSliderActivity extends AppCompatActivity {
     }
 
     private final void setupListeners() {
-        ((ViewPager2)this._$_findCachedViewById(R.id.vpIntroSlider)).registerOnPageChangeCallback(new ViewpagerListener());
-        ((TextView)this._$_findCachedViewById(R.id.tvSkip)).setOnClickListener(new View.OnClickListener() {
+        ((ViewPager2)this.findCachedViewById(R.id.vpIntroSlider)).registerOnPageChangeCallback(new ViewpagerListener());
+        ((TextView)this.findCachedViewById(R.id.tvSkip)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 IntroSliderActivity.this.goToHome();
             }
         });
-        ((Button)this._$_findCachedViewById(R.id.tvNext)).setOnClickListener(new View.OnClickListener() {
+        ((Button)this.findCachedViewById(R.id.tvNext)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ViewPager2 pager = (ViewPager2)IntroSliderActivity.this._$_findCachedViewById(R.id.vpIntroSlider);
+                ViewPager2 pager = (ViewPager2)IntroSliderActivity.this.findCachedViewById(R.id.vpIntroSlider);
                 int position = pager.getCurrentItem();
                 // Next moves forward until the last page; on the last page it opens home instead.
                 if (position < CollectionsKt.getLastIndex(IntroSliderActivity.this.fragments)) {
                     position = position+ 1;
-                    ((ViewPager2)IntroSliderActivity.this._$_findCachedViewById(R.id.vpIntroSlider)).setCurrentItem(position);
+                    ((ViewPager2)IntroSliderActivity.this.findCachedViewById(R.id.vpIntroSlider)).setCurrentItem(position);
                 } else {
                     IntroSliderActivity.this.goToHome();
                 }
 
             }
         });
-        ((Button)this._$_findCachedViewById(R.id.tvBack)).setOnClickListener(new View.OnClickListener() {
+        ((Button)this.findCachedViewById(R.id.tvBack)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                ViewPager2 pager = (ViewPager2)IntroSliderActivity.this._$_findCachedViewById(R.id.vpIntroSlider);
+                ViewPager2 pager = (ViewPager2)IntroSliderActivity.this.findCachedViewById(R.id.vpIntroSlider);
                 int position = pager.getCurrentItem();
                 // Back stops at page 0; there is no page before the first.
                 if (position > 0) {
                     position = position - 1;
-                    ((ViewPager2)IntroSliderActivity.this._$_findCachedViewById(R.id.vpIntroSlider)).setCurrentItem(position);
+                    ((ViewPager2)IntroSliderActivity.this.findCachedViewById(R.id.vpIntroSlider)).setCurrentItem(position);
                 }
 
             }
@@ -84,15 +84,15 @@ public final class IntroSliderActivity extends AppCompatActivity {
      * Caches every looked-up id, including a null result, so a missing view is never searched for
      * again.
      */
-    public View _$_findCachedViewById(int id) {
-        if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+    public View findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this._$_findViewCache.get(id);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this._$_findViewCache.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -119,14 +119,14 @@ public final class IntroSliderActivity extends AppCompatActivity {
 
         this.setContentView(R.layout.activity_intro_slider);
         IntroPagerAdapter pagerAdapter = new IntroPagerAdapter(this);
-        ViewPager2 pager = (ViewPager2)this._$_findCachedViewById(R.id.vpIntroSlider);
+        ViewPager2 pager = (ViewPager2)this.findCachedViewById(R.id.vpIntroSlider);
         pager.setAdapter(pagerAdapter);
         this.fragments.addAll(CollectionsKt.listOf(new Fragment[]{new IntroFirstFragment(), new IntroSecondFragment()}));
         // Must run before setIndicatorCount, since the count is read from the adapter and is 0
         // while its list is empty.
         pagerAdapter.setFragments(this.fragments);
-        ((IndicatorLayout)this._$_findCachedViewById(R.id.indicatorLayout)).setIndicatorCount(pagerAdapter.getItemCount());
-        ((IndicatorLayout)this._$_findCachedViewById(R.id.indicatorLayout)).setSelectedIndex(0);
+        ((IndicatorLayout)this.findCachedViewById(R.id.indicatorLayout)).setIndicatorCount(pagerAdapter.getItemCount());
+        ((IndicatorLayout)this.findCachedViewById(R.id.indicatorLayout)).setSelectedIndex(0);
         // Listeners are attached after the dots exist, so the page callback can select one.
         this.setupListeners();
     }
@@ -137,23 +137,23 @@ public final class IntroSliderActivity extends AppCompatActivity {
     public final class ViewpagerListener extends ViewPager2.OnPageChangeCallback {
         @Override
         public void onPageSelected(int position) {
-            ((IndicatorLayout)IntroSliderActivity.this._$_findCachedViewById(R.id.indicatorLayout)).setSelectedIndex(position);
+            ((IndicatorLayout)IntroSliderActivity.this.findCachedViewById(R.id.indicatorLayout)).setSelectedIndex(position);
             TextView skipView;
             // Skip is shown on every page but the last.
             if (position < CollectionsKt.getLastIndex(IntroSliderActivity.this.fragments)) {
-                skipView = (TextView)IntroSliderActivity.this._$_findCachedViewById(R.id.tvSkip);
+                skipView = (TextView)IntroSliderActivity.this.findCachedViewById(R.id.tvSkip);
                 skipView.setVisibility(View.VISIBLE);
             } else {
-                skipView = (TextView)IntroSliderActivity.this._$_findCachedViewById(R.id.tvSkip);
+                skipView = (TextView)IntroSliderActivity.this.findCachedViewById(R.id.tvSkip);
                 skipView.setVisibility(View.GONE);
             }
 
             // Back shows only on the last page, so with two pages it appears only on page 1.
             if (position < CollectionsKt.getLastIndex(IntroSliderActivity.this.fragments)) {
-                Button backButton = (Button)IntroSliderActivity.this._$_findCachedViewById(R.id.tvBack);
+                Button backButton = (Button)IntroSliderActivity.this.findCachedViewById(R.id.tvBack);
                 backButton.setVisibility(View.GONE);
             } else {
-                Button backButton = (Button)IntroSliderActivity.this._$_findCachedViewById(R.id.tvBack);
+                Button backButton = (Button)IntroSliderActivity.this.findCachedViewById(R.id.tvBack);
                 backButton.setVisibility(View.VISIBLE);
             }
 
