@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
 import kotlin.Unit;
@@ -53,28 +52,28 @@ public final class FileViewHolder extends RecyclerView.ViewHolder {
         // NOMEDIA thumbnails get an extra transform with argument 75. Both branches set all three
         // views because the holder is recycled.
         if (file.getLocation()== MediaSource.NOMEDIA){
-            ((RequestBuilder) Glide.with((SquareImageView) view.findViewById(R.id.image))
-                    .load(file.getFile().getAbsoluteFile()).transform(new BlurTransformation(75))).into((SquareImageView) view.findViewById(R.id.image));
+            Glide.with((SquareImageView) view.findViewById(R.id.image))
+                    .load(file.getFile().getAbsoluteFile()).transform(new BlurTransformation(75)).into((SquareImageView) view.findViewById(R.id.image));
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.delete);
+            ImageView imageView = view.findViewById(R.id.delete);
             Intrinsics.checkNotNullExpressionValue(imageView, "delete");
             imageView.setVisibility(View.GONE);
-            imageView = (ImageView) view.findViewById(R.id.recover);
+            imageView = view.findViewById(R.id.recover);
             Intrinsics.checkNotNullExpressionValue(imageView, "recover");
             imageView.setVisibility(View.VISIBLE);
-            imageView = (SquareImageView) view.findViewById(R.id.image_deleted);
+            imageView = view.findViewById(R.id.image_deleted);
             Intrinsics.checkNotNullExpressionValue(imageView, "image_deleted");
             imageView.setVisibility(View.VISIBLE);
             onClickListener = new RecoverClickListener(view, this, file);
         }else{
             Glide.with((SquareImageView) view.findViewById(R.id.image)).load(file.getFile().getAbsoluteFile()).into((SquareImageView) view.findViewById(R.id.image));
-            ImageView imageView = (ImageView) view.findViewById(R.id.delete);
+            ImageView imageView = view.findViewById(R.id.delete);
             Intrinsics.checkNotNullExpressionValue(imageView, "delete");
             imageView.setVisibility(View.VISIBLE);
-            imageView = (ImageView) view.findViewById(R.id.recover);
+            imageView = view.findViewById(R.id.recover);
             Intrinsics.checkNotNullExpressionValue(imageView, "recover");
             imageView.setVisibility(View.GONE);
-            imageView = (SquareImageView) view.findViewById(R.id.image_deleted);
+            imageView = view.findViewById(R.id.image_deleted);
             Intrinsics.checkNotNullExpressionValue(imageView, "image_deleted");
             imageView.setVisibility(View.GONE);
             onClickListener = new DeleteClickListener(view, this, file);

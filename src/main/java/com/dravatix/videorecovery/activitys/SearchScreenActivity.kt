@@ -112,7 +112,7 @@ class SearchScreenActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         this.setContentView(R.layout.activity_search_screen)
         this.hideSystemUi()
-        this.toolbar = this.findViewById<View>(R.id.anim_toolbar) as Toolbar
+        this.toolbar = this.findViewById<Toolbar>(R.id.anim_toolbar)
         this.setSupportActionBar(this.toolbar)
         this.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         toolbar!!.setTitle(R.string.deleted_photos)

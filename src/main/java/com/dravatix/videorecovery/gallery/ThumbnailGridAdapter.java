@@ -85,9 +85,9 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 
         }
 
-        ImageView img=(ImageView)gridView.findViewById(R.id.imagepreview);
+        ImageView img=gridView.findViewById(R.id.imagepreview);
 
-        ImagesHeightAdjuster imgitembackground=(ImagesHeightAdjuster)gridView.findViewById(R.id.imgitembackground);
+        ImagesHeightAdjuster imgitembackground=gridView.findViewById(R.id.imgitembackground);
 
         // The background is set on every bind because recycled views keep the previous row's
         // state.
@@ -158,9 +158,9 @@ public class ThumbnailGridAdapter extends BaseAdapter {
 
             imgwidth=options.outWidth;
 
-            // Integer division happens before floor: 4000/1000 gives 4, and 900/1000 gives 0,
-            // which BitmapFactory treats like 1.
-            return imgheight>=imgwidth?(int)Math.floor((double)(imgheight/ ImagesHeightAdjuster.adjustedWidth)):(int)Math.floor((double)(imgwidth/ImagesHeightAdjuster.adjustedWidth));
+            // Integer division: 4000/1000 gives 4, and 900/1000 gives 0, which BitmapFactory
+            // treats like 1.
+            return imgheight>=imgwidth?imgheight/ ImagesHeightAdjuster.adjustedWidth:imgwidth/ImagesHeightAdjuster.adjustedWidth;
 
         }catch(Exception e){
 
