@@ -63,7 +63,7 @@ public class FileRestoreTask extends AsyncTask<Void, Integer, Void> {
                 File origin = item.getFile();
                 // The destination keeps the original name; if that is taken, a number is added
                 // before the extension, so no file already in the folder is overwritten.
-                File desti= new File(appFolderPath, name+"");
+                File desti= new File(appFolderPath, name);
                 for (int n = 1; desti.exists(); n++)
                     desti = new File(appFolderPath, name.substring(0, deli) + "(" + n + ")" + name.substring(deli));
                 moveFile(origin, desti);
@@ -86,7 +86,7 @@ public class FileRestoreTask extends AsyncTask<Void, Integer, Void> {
                 // Videos are registered in the video collection, images in the images one.
                 resolver.insert(ext.equals(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
             } catch (IOException e) {
-                e.printStackTrace();;
+                e.printStackTrace();
             }
 
 
@@ -115,8 +115,7 @@ public class FileRestoreTask extends AsyncTask<Void, Integer, Void> {
             }
         }
 
-        File fdelete = new File(inputFile.getAbsolutePath());
-        fdelete.delete();
+        inputFile.delete();
         return outputFile;
     }
 }

@@ -74,8 +74,6 @@ public class MediaScanTask extends AsyncTask<Void, Integer, Void> {
         // order differs after each scan.
         RecoveryData.displayFiles.clear();
         RecoveryData.displayFiles.addAll(RecoveryData.nomediaFiles);
-        int length = RecoveryData.nomediaFiles.size();
-        int gallen = RecoveryData.galleryFiles.size();
         RecoveryData.displayFiles.addAll(RecoveryData.galleryFiles);
         Collections.shuffle(RecoveryData.displayFiles);
     }
@@ -100,7 +98,7 @@ public class MediaScanTask extends AsyncTask<Void, Integer, Void> {
             return;
             if (fileList!=null ) {
 
-                File nomedia = new File(new StringBuilder().append(folder).append("/.nomedia").toString());
+                File nomedia = new File(folder + "/.nomedia");
                 // A .nomedia file marks this folder as hidden, and through the recursive call
                 // every subfolder as well.
                 if (nomedia.exists())

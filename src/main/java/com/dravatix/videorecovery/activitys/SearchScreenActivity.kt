@@ -120,7 +120,6 @@ class SearchScreenActivity : AppCompatActivity() {
         // The width is stored in a shared static field, so it holds the value from the most
         // recently created instance.
         screenWidth = (this.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.width
-        val screenHeight = (this.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay.height
         val DCIMfolder = Environment.getExternalStorageDirectory()
         Log.d("DCIMfolder", DCIMfolder.getPath().toString() + "/" + "PhotoRecovery_CD")
 

@@ -52,12 +52,9 @@ public final class FileListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = this.getInflater();
-        View itemView = inflater.inflate(R.layout.item_search, parent, false);
+        View itemView = this.getInflater().inflate(R.layout.item_search, parent, false);
         // Each holder gets the same two callbacks, invoked with the row's MediaItem.
-        Function1<MediaItem, Unit> deleteClick = this.onDeleteClick;
-        Function1<MediaItem, Unit> recoverClick = this.onRecoverClick;
-        return new FileViewHolder(itemView, deleteClick, recoverClick);
+        return new FileViewHolder(itemView, this.onDeleteClick, this.onRecoverClick);
     }
 
     public final void setFiles(ArrayList<MediaItem> files) {

@@ -1,7 +1,6 @@
 package com.dravatix.videorecovery.introslider;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
@@ -45,11 +44,7 @@ public final class IndicatorLayout extends LinearLayout {
      */
     private final int dpToPx(float dp) {
 
-        Context context = getContext();
-
-        Resources resources = context.getResources();
-
-        return (int) (dp * resources.getDisplayMetrics().density);
+        return (int) (dp * getResources().getDisplayMetrics().density);
 
     }
 
